@@ -1,0 +1,5 @@
+package com.misarex.animal_ringtone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
