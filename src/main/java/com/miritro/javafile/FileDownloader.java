@@ -70,6 +70,7 @@ public class FileDownloader {
 			// The descriptor's length sets the bar maximum and is the divisor for the percentage
 			// shown below.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -101,6 +102,7 @@ public class FileDownloader {
 			}
 
 			fileOutput.close();
+			inputStream.close();
 
 			// Runs only after the output is closed, so SettingDialog gets a complete file.
 			activity.runOnUiThread(new Runnable() {
@@ -120,6 +122,7 @@ public class FileDownloader {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

@@ -133,6 +133,7 @@ public class MainActivityTest {
 	@Test
 	public void firstThreeActionsSetRingtoneAlarmAndNotification() {
 		File saved = new File(save(0));
+		assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing());
 		ContentResolver contentResolver = activity.getContentResolver();
 		String[] settings = { Settings.System.RINGTONE, Settings.System.ALARM_ALERT,
 				Settings.System.NOTIFICATION_SOUND };
