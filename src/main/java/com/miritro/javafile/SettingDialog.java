@@ -144,6 +144,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,9 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -34,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -128,12 +133,12 @@ public class MainActivityTest {
 		save(0);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing());
 	}
 
 	@Test
 	public void firstThreeActionsSetRingtoneAlarmAndNotification() {
 		File saved = new File(save(0));
-		assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing());
 		ContentResolver contentResolver = activity.getContentResolver();
 		String[] settings = { Settings.System.RINGTONE, Settings.System.ALARM_ALERT,
 				Settings.System.NOTIFICATION_SOUND };
@@ -151,6 +156,24 @@ public class MainActivityTest {
 					.startsWith(inserts.get(item).getUri() + "/"));
 			assertEquals("Set", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** A phone that has not granted the app WRITE_SETTINGS. */
+	@Implements(RingtoneManager.class)
+	public static class RefusingRingtoneManager {
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("WRITE_SETTINGS not granted");
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusingRingtoneManager.class)
+	public void refusedSettingShowsTheErrorInsteadOfSet() {
+		save(0);
+		actions().performItemClick(null, 0, 0);
+		assertEquals("Error : java.lang.SecurityException: WRITE_SETTINGS not granted",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
