@@ -11,17 +11,17 @@ import com.misarex.animal_ringtone.R;
 public class ListviewBtnClickListner implements View.OnClickListener {
 	
 	/**
-	 * One listener is made per row, and url holds a raw resource id that goes to both the player
-	 * and the downloader.
+	 * One listener is made per row, and ringtoneId, a raw resource id, goes to both the player and
+	 * the downloader.
 	 */
 	int position ;
 	Activity activity;
-	int url;
+	int ringtoneId;
 	private RingtonePlayer player;
-	public ListviewBtnClickListner(int mediaUrl,int position,Activity activity){
+	public ListviewBtnClickListner(int ringtoneId,int position,Activity activity){
 		this.position = position;
 		this.activity = activity;
-		this.url = mediaUrl;		
+		this.ringtoneId = ringtoneId;		
 	}
 
 	@Override
@@ -31,12 +31,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_play1:			
 			// Play Ringtone
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(ringtoneId, activity);
 			player.startPlaying();
 			break;
 		case R.id.btn_setting1:
 			// download ringtone
-			FileDownloader downloadFile = new FileDownloader(activity, url);
+			FileDownloader downloadFile = new FileDownloader(activity, ringtoneId);
 			downloadFile.startDownload();
 			break;
 		default:
