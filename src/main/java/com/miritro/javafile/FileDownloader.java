@@ -129,7 +129,7 @@ public class FileDownloader {
 	}
 
 	// Dialog
-	void showProgress(int file_path) {
+	void showProgress(int file_id) {
 
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

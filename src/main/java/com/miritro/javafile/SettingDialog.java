@@ -40,9 +40,9 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	 */
 	public static String filePath;
 
-	public SettingDialog(Activity activity, String uri) {
+	public SettingDialog(Activity activity, String path) {
 		act = activity;
-		filePath = uri;
+		filePath = path;
 		dialog = new Dialog(activity);
 		dialog.setTitle("Save As a");
 	}
